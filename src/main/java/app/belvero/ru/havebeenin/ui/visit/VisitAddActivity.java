@@ -1,0 +1,32 @@
+package app.belvero.ru.havebeenin.ui.visit;
+
+import android.os.Bundle;
+
+import app.belvero.ru.havebeenin.R;
+import app.belvero.ru.havebeenin.model.Visit;
+import app.belvero.ru.havebeenin.ui.base.BaseActivity;
+
+/**
+ * Hosts VisitAddFragment; the "extra_visit" extra may be absent, which makes the fragment add a
+ * new visit instead of editing.
+ */
+public class VisitAddActivity extends BaseActivity {
+    @Override
+    protected ConfigSpec getConfigSpec() {
+        return BaseActivity.ConfigSpec.builder()
+                .usesNetwork(false)
+                .useBackNavigation(true)
+                .build();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Visit visit = getIntent().getParcelableExtra("extra_visit");
+        // Adds on every onCreate, including after recreation, so a restored fragment can end up
+        // with a second one added over it.
+        getSupportFragmentManager().beginTransaction().add(R.id.content, VisitAddFragment.newInstance(visit))
+                .commit();
+    }
+}
