@@ -96,7 +96,7 @@ public class DatabaseInitializer {
 
                 // optString returns an empty string for missing keys, so absent fields become ""
                 // rather than null.
-                String countryCode = regionJson.optString("AD");
+                String countryCode = regionJson.optString("country_code");
                 String subdivision_name = regionJson.optString("subdivision_name");
                 String code = regionJson.optString("code");
 

@@ -16,6 +16,8 @@ public class Logger {
     }
     public static void d(String tag, String mess){
     }
+    public static void d(String format, Object... args){
+    }
     public static void e(String mess){
     }
 }

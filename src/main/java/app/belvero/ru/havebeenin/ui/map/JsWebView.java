@@ -71,6 +71,7 @@ public class JsWebView extends RelativeLayout implements IMapCallback{
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.map_custom, this, true);
         mWebView = (WebView) findViewById(R.id.customMap_webview);
+        mWebView.setWebViewClient(new MyWebViewClient());
         mProgress = (ProgressBar) findViewById(R.id.customMap_progress);
     }
 

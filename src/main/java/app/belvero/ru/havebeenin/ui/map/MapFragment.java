@@ -122,7 +122,7 @@ public class MapFragment extends BaseFragment{
                 .flatMap(countryCodes -> db.countryDao().getCountriesVisited(countryCodes));
         // The subscription is bound to onDestroy, so it stops reporting to mMap when the fragment
         // is destroyed.
-        TaskManager.SubscribeHelper helper = bindUntilOnDestroy(countriesVisited);
+        TaskManager.SubscribeHelper<List<Country>> helper = bindUntilOnDestroy(countriesVisited);
         helper.subscribe(mMap::startLoadWorld);
     }
 }

@@ -197,9 +197,8 @@ public class NoteFragment extends BaseFragment {
         long rowId = getAppComponent().database().noteDao().insertOrUpdateNote(note);
         // A row id of -1 means the write failed; the screen then stays open.
         if(rowId != -1) {
-            // The note is rebuilt with the returned row id so a newly added note carries its real
-            // id to the callback.
-            note = Note.create(rowId, note.visitId(), note.dateCreate(), note.text());
+            // A newly added note is rebuilt with its new row id; an update (-2) keeps the note's id.
+            note = Note.create(isEditable() ? note.id() : rowId, note.visitId(), note.dateCreate(), note.text());
             if(mNoteSaveAction != null) {
                 mNoteSaveAction.call(note);
             }

@@ -282,9 +282,8 @@ public class VisitAddFragment extends BaseFragment {
             id = visitDao.insertOrUpdateVisit(visit);
             // -1 from the DAO means the save failed, so the screen stays open with an error toast.
             if (id != -1) {
-                // Rebuilt with the returned id so the caller receives the row id of a newly
-                // inserted visit.
-                visit = Visit.create(id, visit.countryCode(), visit.endDate(), visit.startDate(),visit.createDate(),
+                // A new visit is rebuilt with its new row id; an update (-2) keeps the visit's id.
+                visit = Visit.create(isEditInfo() ? visit.id() : id, visit.countryCode(), visit.endDate(), visit.startDate(),visit.createDate(),
                         visit.desc(), visit.name(), visit.country(), visit.cityName(), visit.noteCount(), visit.photoCount());
 
                 Intent data = new Intent().putExtra("extra_visit", visit);

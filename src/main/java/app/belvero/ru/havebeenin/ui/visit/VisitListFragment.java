@@ -99,7 +99,7 @@ public class VisitListFragment extends BaseFragment {
 
     // The subscription ends on destroy, so a load still running at that point never calls
     // swapData.
-    TaskManager.SubscribeHelper helper = bindUntilOnDestroy(visitsObservable);
+    TaskManager.SubscribeHelper<List<Visit>> helper = bindUntilOnDestroy(visitsObservable);
     // Each load replaces the adapter's whole list. Errors are dropped here and shown only through
     // the load indicator.
     helper.subscribe(mAdapter::swapData, Actions.noAction());
