@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,12 +30,7 @@ public class AppStart {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-
-        boolean[] initialized = {false};
-        app.appInitEvent().subscribe(event -> initialized[0] = true);
-        Robo.waitFor(() -> initialized[0]);
-        Robo.settle();
+        Activity activity = Robo.start(launcher, launch);
         // the list's flags load in the background too
         ImageView flag = (ImageView) activity.findViewById(R.id.itemCountry_flag);
         Robo.waitFor(() -> flag.getDrawable() != null);

@@ -2,9 +2,16 @@ package app.belvero.ru.havebeenin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import app.belvero.ru.havebeenin.ui.visit.VisitAddActivity;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 /**
  * Test helper: the app's tasks run on Rx's io threads and deliver on the main looper, which
@@ -34,5 +41,26 @@ public final class Robo {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity as the system would and waits for the app's first-launch seeding. */
+    public static <T extends Activity> T start(Class<T> activityClass, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        boolean[] initialized = {false};
+        ((App) activity.getApplication()).appInitEvent().subscribe(event -> initialized[0] = true);
+        waitFor(() -> initialized[0]);
+        settle();
+        return activity;
+    }
+
+    /** Fills the add-visit screen and submits it as a user would; returns that screen's result. */
+    public static Intent addVisit(Intent intent, String country, String name) throws Exception {
+        VisitAddActivity add = start(VisitAddActivity.class, intent);
+        ((TextView) add.findViewById(R.id.visitAdd_countryAutoComplete)).setText(country);
+        ((TextView) add.findViewById(R.id.visitAdd_name)).setText(name);
+        shadowOf(add).clickMenuItem(R.id.action_submit);
+        settle();
+        Thread.sleep(5); // visits are ordered by their creation time
+        return shadowOf(add).getResultIntent();
     }
 }

@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +36,7 @@ public class StartTest {
 
     @Test
     public void firstLaunchSeedsEveryCountryAndRegionAndListsThem() throws Exception {
-        CountryActivity activity = Robolectric.buildActivity(CountryActivity.class).setup().get();
+        CountryActivity activity = Robo.start(CountryActivity.class, null);
         App app = (App) activity.getApplication();
         JSONArray countries = list("data/country.json");
         JSONArray regions = list("data/region.json");
