@@ -98,8 +98,17 @@ public class VisitFragment extends BaseFragment {
         fillViews(view);
     }
 
-    private void fillViews(View view) {
+    /**
+     * The title is set here: the activity puts its own title on the toolbar after its fragments'
+     * views are created.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
         setTitleName(mVisit.getCountryVisitNameTitle());
+    }
+
+    private void fillViews(View view) {
         ((TextView) view.findViewById(R.id.visit_dates)).setText(
                 DateUtils.sdfFullDate.format(mVisit.startDate()) + " - " + DateUtils.sdfFullDate.format(mVisit.endDate()));
         ((TextView) view.findViewById(R.id.visit_city)).setText(mVisit.cityName());
@@ -155,6 +164,7 @@ public class VisitFragment extends BaseFragment {
         if (requestCode == Const.REQUEST_VISIT_ADD) {
             mVisit = data.getParcelableExtra(Const.EXTRA_VISIT);
             getArguments().putParcelable(Const.EXTRA_VISIT, mVisit);
+            setTitleName(mVisit.getCountryVisitNameTitle());
             fillViews(getView());
         } else if (requestCode == REQUEST_PHOTO) {
             addPhoto(data.getData());
