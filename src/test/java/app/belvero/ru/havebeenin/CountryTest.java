@@ -40,6 +40,9 @@ public class CountryTest {
         Robo.waitFor(() -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("<div id=\"regions_div\""));
         assertTrue(shadowOf(web).getLastLoadData().data.contains("Android.ready()"));
+        // once the page has loaded, it is zoomed to the screen
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:var scale = "));
         return ((WAICountry) shadowOf(web).getJavascriptInterface("Android")).getArrayArea();
     }
 

@@ -93,6 +93,7 @@ public class NavigationTest {
                 ((TextView) activity.findViewById(R.id.about_contacts)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.about_version)).getText().toString().contains("0.8.4.48"));
         activity.findViewById(R.id.about_estimate).performClick();
+        Robo.settle(); // the debounced click is enabled again on the next loop, for later tests too
         assertEquals("market://details?id=app.belvero.ru.havebeenin",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
     }
