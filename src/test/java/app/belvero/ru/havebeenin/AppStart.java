@@ -3,9 +3,9 @@ package app.belvero.ru.havebeenin;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.ImageView;
+
+import app.belvero.ru.havebeenin.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,9 +35,7 @@ public class AppStart {
         ImageView flag = (ImageView) activity.findViewById(R.id.itemCountry_flag);
         Robo.waitFor(() -> flag.getDrawable() != null);
 
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = Utils.viewToBitmap(activity.getWindow().getDecorView());
         File out = new File("target/start.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -6,9 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import app.belvero.ru.havebeenin.database.DatabaseComponent;
 import app.belvero.ru.havebeenin.ui.country.CountryActivity;
-
-import java.io.InputStream;
-import java.util.Scanner;
+import app.belvero.ru.havebeenin.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
     private static JSONArray list(String asset) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(asset)) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("list");
-        }
+        return new JSONObject(Utils.getStringFromAssets(RuntimeEnvironment.getApplication(), asset)).getJSONArray("list");
     }
 
     private static int regionsOf(JSONArray regions, String countryCode) throws Exception {

@@ -18,8 +18,8 @@ public final class ShareUtils {
      * Writes the bitmap to a PNG file in the app's cache and returns an ACTION_SEND intent for it.
      */
     public static Intent createBitmapShare(Context context, Bitmap bitmap) {
-        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-        File file = new File(dir, MAP_FILE_NAME);
+        File dir = context.getExternalCacheDir();
+        File file = new File(dir != null ? dir : context.getCacheDir(), MAP_FILE_NAME);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {

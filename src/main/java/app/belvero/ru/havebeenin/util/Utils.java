@@ -10,6 +10,7 @@ import android.view.View;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public final class Utils {
 
@@ -35,15 +36,22 @@ public final class Utils {
     public static String getStringFromAssets(Context context, String fileName) {
         try (InputStream is = context.getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = is.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            copy(is, out);
             return out.toString("UTF-8");
         } catch (IOException e) {
             Logger.e(e.toString());
             return null;
+        }
+    }
+
+    /**
+     * Writes everything left in the stream to out; neither is closed.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
         }
     }
 

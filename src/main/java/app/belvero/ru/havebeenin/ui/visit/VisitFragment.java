@@ -29,6 +29,7 @@ import app.belvero.ru.havebeenin.util.Const;
 import app.belvero.ru.havebeenin.util.DateUtils;
 import app.belvero.ru.havebeenin.util.MyToast;
 import app.belvero.ru.havebeenin.util.RxUtils;
+import app.belvero.ru.havebeenin.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,11 +184,7 @@ public class VisitFragment extends BaseFragment {
             File file = new File(dir, System.currentTimeMillis() + ".jpg");
             try (InputStream in = context.getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
+                Utils.copy(in, out);
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
