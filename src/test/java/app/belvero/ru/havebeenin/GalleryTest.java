@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -75,6 +77,25 @@ public class GalleryTest {
         assertEquals(4, viewer.getIntExtra(GalleryViewerActivity.EXTRA_START, -1));
         assertEquals("Peru", App.getApplicationComponent(activity).database().visitDao()
                 .getVisitById(photos.get(4).visitId()).toBlocking().single().country().name());
+    }
+
+    @Test
+    public void theGalleryComesBackWholeAfterAnotherScreenStoodOverIt() throws Exception {
+        GalleryActivity activity = galleryOfTwoVisits();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (int i = 0; i < 2; i++) {
+            fragments.beginTransaction().replace(R.id.content, new Fragment()).addToBackStack(null).commit();
+            fragments.executePendingTransactions();
+            Robo.settle(); // the second time, the photos arrive while the gallery's view is gone
+            fragments.popBackStackImmediate();
+        }
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.fragment_gallery_recycler);
+        Robo.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7);
+        GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
+        int[] spans = {4, 1, 1, 1, 4, 1, 1};
+        for (int i = 0; i < spans.length; i++) {
+            assertEquals("span of row " + i, spans[i], layout.getSpanSizeLookup().getSpanSize(i));
+        }
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -55,5 +57,13 @@ public class RegionTest {
         assertEquals(VisitAddActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         CountryTest.assertSharesTheMap(activity);
+    }
+
+    @Test
+    public void readingAllRegionsLeavesTheSharedDatabaseOpenForOtherQueries() throws Exception {
+        AppComponent app = App.getApplicationComponent(Robo.start(CountryActivity.class, null));
+        SQLiteDatabase inUse = app.getDbHelper().getReadableDatabase(); // as another query holds it
+        assertEquals(3715, app.database().regionDao().getRegions().toBlocking().single().size());
+        assertEquals(249, DatabaseUtils.queryNumEntries(inUse, "countries"));
     }
 }

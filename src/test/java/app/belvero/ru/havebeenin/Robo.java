@@ -45,6 +45,10 @@ public final class Robo {
 
     /** Starts the activity as the system would and waits for the app's first-launch seeding. */
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) throws Exception {
+        // Rx hands an error on the main thread to the thread's handler, which on a device ends the app.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         boolean[] initialized = {false};
         ((App) activity.getApplication()).appInitEvent().subscribe(event -> initialized[0] = true);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.belvero.ru.havebeenin.database.dao.VisitDao;
 import app.belvero.ru.havebeenin.model.Visit;
 import app.belvero.ru.havebeenin.ui.visit.VisitAddActivity;
+import app.belvero.ru.havebeenin.ui.visit.VisitAddFragment;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -23,8 +24,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +111,12 @@ public class VisitAddTest {
         Visit saved = Robo.addVisit(null, "Chile", "Andes").getParcelableExtra("extra_visit");
         Intent edit = new Intent().putExtra("extra_visit", saved);
 
-        VisitAddActivity activity = Robo.start(VisitAddActivity.class, edit);
+        ActivityController<VisitAddActivity> screen = Robolectric.buildActivity(VisitAddActivity.class, edit).setup();
+        screen.recreate(); // the screen is turned
+        Robo.settle();
+        VisitAddActivity activity = screen.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof VisitAddFragment).count());
         assertEquals("Chile", ((TextView) activity.findViewById(R.id.visitAdd_countryAutoComplete)).getText().toString());
         assertEquals("Andes", ((TextView) activity.findViewById(R.id.visitAdd_name)).getText().toString());
         ((TextView) activity.findViewById(R.id.visitAdd_name)).setText("Patagonia");

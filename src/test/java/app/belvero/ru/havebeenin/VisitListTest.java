@@ -1,6 +1,7 @@
 package app.belvero.ru.havebeenin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,5 +70,30 @@ public class VisitListTest {
         shadowOf(activity).receiveResult(add, Activity.RESULT_OK, Robo.addVisit(add, "Chile", "Andes"));
         Robo.waitFor(() -> list.getChildCount() == 3);
         assertEquals("Chile", text(list.getChildAt(0), R.id.itemVisit_countryName));
+    }
+
+    @Test
+    public void aVisitWhoseCountryIsNotKnownShowsNoOtherVisitsCountry() throws Exception {
+        Robo.addVisit(null, "France", "Spring");
+        VisitListActivity activity = Robo.start(VisitListActivity.class, null);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.fragmentVisitList_recycler);
+        Robo.waitFor(() -> list.getChildCount() == 1
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.itemVisit_flag)).getDrawable() != null);
+        long now = System.currentTimeMillis();
+        App.getApplicationComponent(activity).database().visitDao()
+                .insertOrUpdateVisit(Visit.create(-1, "999", now, now, now, "", "Autumn", null, "", 0, 0));
+
+        // the user opens the add screen and backs out, and the list reloads
+        activity.findViewById(R.id.fragmentVisitList_add).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        Robo.waitFor(() -> list.getChildCount() == 2);
+        View unknown = list.getChildAt(0);
+        assertEquals("", text(unknown, R.id.itemVisit_countryName));
+        assertNull(((ImageView) unknown.findViewById(R.id.itemVisit_flag)).getDrawable());
+        assertEquals("France", text(list.getChildAt(1), R.id.itemVisit_countryName));
+
+        unknown.performClick();
+        VisitActivity screen = Robo.start(VisitActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals("Autumn", screen.getToolbar().getTitle().toString());
     }
 }

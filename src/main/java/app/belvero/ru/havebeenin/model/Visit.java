@@ -42,14 +42,14 @@ public abstract class Visit implements Parcelable {
 
     /**
      * Gives "<country name>-<visit name>". The dash and visit name are dropped when name() is
-     * empty.
+     * empty, and the country name and dash when there is no country.
      */
     public String getCountryVisitNameTitle(){
 
-        StringBuilder builder = new StringBuilder(country().name());
+        StringBuilder builder = new StringBuilder(country() == null ? "" : country().name());
 
         if (!StringUtils.isEmpty(name())) {
-            builder.append("-").append(name());
+            builder.append(builder.length() == 0 ? "" : "-").append(name());
         }
 
         return builder.toString();

@@ -1,9 +1,11 @@
 package app.belvero.ru.havebeenin.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.belvero.ru.havebeenin.App;
 import app.belvero.ru.havebeenin.R;
@@ -66,6 +68,10 @@ public class AboutActivity extends BaseActivity {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         // Opens this package's store listing through a market: link.
         intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.toast_err_app_not, Toast.LENGTH_LONG).show();
+        }
     }
 }

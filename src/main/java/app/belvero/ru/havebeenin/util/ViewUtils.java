@@ -103,10 +103,10 @@ public final class ViewUtils {
         scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
             // The background reaches full opacity after scrolling half the view height. Example:
             // height 400 gives a limit of 200, and scrollY 100 gives alpha 127.
-            int fullyOpaqueHeight = scrollView.getHeight() / 2;
+            // A view height below 2 still gives a limit of 1, so the division below never fails.
+            int fullyOpaqueHeight = Math.max(1, scrollView.getHeight() / 2);
             int alpha = Math.min(scrollView.getScrollY(), fullyOpaqueHeight);
             if (alpha < 0) alpha = 0;
-            // A view height below 2 makes this limit 0 and the division fails.
             alpha = (alpha * 255) / fullyOpaqueHeight;
             targetView.getBackground().setAlpha(alpha);
         });

@@ -99,10 +99,11 @@ public final class CountryDao {
                 Cursor cursor = db.query(CountriesEntry.TABLE_NAME, null,
                         selection, selectionArgs, null, null, null);
 
-                // readCountryFromCursor closes the cursor, so this path closes it only when a row
-                // is found.
+                // readCountryFromCursor closes the cursor when a row is found; else it is closed here.
                 if (cursor != null && cursor.moveToNext()) {
                     country = readCountryFromCursor(cursor);
+                } else if (cursor != null) {
+                    cursor.close();
                 }
                 return country;
             }
@@ -144,10 +145,10 @@ public final class CountryDao {
                 Cursor cursor = db.query(CountriesEntry.TABLE_NAME, null,
                         selection, selectionArgs, null, null, columnName + " ASC");
                 List<Country> countries = readCountriesFromCursor(cursor);
-                //sort by position of the country name in the selection values
+                //sort by position of the country code in the selection values
                 Collections.sort(countries,
-                        (lhs, rhs) -> CollectionUtils.compareInts(selectionValues.indexOf(lhs.name()),
-                                selectionValues.indexOf(rhs.name())));
+                        (lhs, rhs) -> CollectionUtils.compareInts(selectionValues.indexOf(lhs.countryCode()),
+                                selectionValues.indexOf(rhs.countryCode())));
                 return countries;
             }
         });

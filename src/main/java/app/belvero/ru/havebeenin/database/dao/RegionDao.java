@@ -60,9 +60,6 @@ public final class RegionDao {
           null,
           null);
         List<Region> regions = readRegionsFromCursor(cursor);
-        // Unlike the other readers here, this closes the database after reading, so later calls
-        // rely on the helper reopening it.
-        db.close();
 
         return regions;
       }

@@ -100,8 +100,8 @@ public class CountriesArrayAdapter extends ArrayAdapter<String> {
        protected FilterResults performFiltering(CharSequence constraint) {
            FilterResults filterResults;
            if (constraint != null) {
-               // suggestions is reused, so it is cleared before each run.
-               suggestions.clear();
+               // Each run fills a new list, so results still being published are not changed.
+               suggestions = new ArrayList<>();
                for (String country : tempItems) {
                    // Example: "an" matches "France" and "Germany" but not "Italy".
                    if (country.toLowerCase().contains(constraint.toString().toLowerCase())) {

@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(configSpec.useNavigationDrawer() || configSpec.useBackNavigation());
         }
 
         return toolbar;
@@ -157,7 +157,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        selectCurrentNavItem();
+        if (configSpec.useNavigationDrawer()) {
+            selectCurrentNavItem();
+        }
     }
 
     /**

@@ -40,10 +40,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The subscribeOn argument is ignored. This overload behaves the same as the one above.
+     * Like the one above, but the subscription runs on subscribeOn instead of the io scheduler.
      */
     protected <T> TaskManager.SubscribeHelper<T> bindUntilOnDestroy(Observable<T> observable, Scheduler subscribeOn) {
-        return taskManager.bindUntilFragmentOnDestroy(this, observable);
+        return taskManager.bindUntilFragmentOnDestroy(this, observable, subscribeOn);
     }
 
     protected AppComponent getAppComponent() {

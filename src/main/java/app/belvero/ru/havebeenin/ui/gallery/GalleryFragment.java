@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shows every photo in a four-column grid, split into one titled section per visit, with an ad
@@ -41,10 +42,11 @@ public class GalleryFragment extends BaseFragment
     @Bind(R.id.adView)
     AdView mAdView;
     /**
-     * Running total of photos already added to the adapter, so it is the adapter index where the
-     * next section starts.
+     * Running total of photos already added to the current view's adapter, so it is the adapter
+     * index where the next section starts.
      */
     int count = 0;
+    Subscription subscription;
 
     @Override protected BaseFragment.ConfigSpec getConfigSpec()
     {
@@ -68,10 +70,11 @@ public class GalleryFragment extends BaseFragment
 
     /**
      * Each group emitted from the photo query becomes one section; the adapter and section list
-     * only grow while the fragment lives.
+     * only grow while the view lives.
      */
     private void initRecyclerView()
     {
+        count = 0;
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
@@ -85,9 +88,9 @@ public class GalleryFragment extends BaseFragment
         // Flattens the list of visit ids into single ids, then loads each visit's photos and pairs
         // them with the visit's title.
         Observable<GalleryItem> observableItems = observableListGroup.flatMap(longs -> Observable.from(longs.toArray(new Long[longs.size()]))).flatMap(
-                aLong -> photoDao.getPhotos(aLong)).flatMap(photos -> {
-            // The first photo's visit id identifies the whole group; an empty photo list yields
-            // null here and the call fails.
+                aLong -> photoDao.getPhotos(aLong)).filter(photos -> !photos.isEmpty()).flatMap(photos -> {
+            // The first photo's visit id identifies the whole group; a visit whose photos are gone
+            // by now is skipped above.
             long visitId = CollectionUtils.first(photos, null).visitId();
             Observable<Visit> visitObservable = visitDao.getVisitById(visitId);
             return visitObservable.map(visit -> {
@@ -103,9 +106,8 @@ public class GalleryFragment extends BaseFragment
             });
         });
 
-        // Subscription ends with the activity's destroy, not the view's, so an item arriving after
-        // onDestroyView finds recyclerView null.
-        getBaseActivity().getTaskManager().bindUntilOnDestroy(observableItems).subscribe(item ->
+        // Subscription ends with the view, in onDestroyView, and a new view subscribes again.
+        subscription = getBaseActivity().getTaskManager().bindUntilOnDestroy(observableItems).subscribe(item ->
          {
                 mAdapter.addItems(item.photos);
                 // Section must be created before count grows: groups of 3 and 5 photos give
@@ -125,6 +127,7 @@ public class GalleryFragment extends BaseFragment
     @Override public void onDestroyView()
     {
         super.onDestroyView();
+        subscription.unsubscribe();
         // Clears the bound view fields through the generated binder.
         ButterKnife.unbind(this);
     }

@@ -43,8 +43,7 @@ public class GalleryViewerActivity extends BaseActivity {
     private ViewPager mViewPager;
     private List<Photo> mImagesList;
     /**
-     * Starts true, yet the action bar is not hidden at start, so the first tap shows it rather
-     * than hiding it.
+     * Starts false, as the action bar is shown at start, so the first tap hides it.
      */
     protected boolean mIsFullScreen;
     private File mCurrentImageFile;
@@ -81,7 +80,7 @@ public class GalleryViewerActivity extends BaseActivity {
     {
         super.onCreate(savedInstanceState);
         mImagesList = getIntent().getParcelableArrayListExtra(EXTRA_SOURCE);
-        mIsFullScreen = true;
+        mIsFullScreen = false;
 
         mViewPager = (ViewPager) findViewById(R.id.activity_gallery_viewpager);
         mViewPager.setOffscreenPageLimit(OFFSCREEN_PAGE_LIMIT);
@@ -104,7 +103,8 @@ public class GalleryViewerActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
-        // Share stays hidden until a page has been made primary and set the current file.
+        // Share stays hidden until a page has been made primary and set the current file, which
+        // prepares the menu again.
         menu.findItem(R.id.menu_gallery_share).setVisible(mCurrentImageFile != null);
         return true;
     }
@@ -183,6 +183,7 @@ public class GalleryViewerActivity extends BaseActivity {
                 //отслеживаем смену страниц, чтобы не делать лишних телодвижений
                 currentPosition = position;
                 setImageCurrentFile(position);
+                supportInvalidateOptionsMenu();
                 // Title shows a 1-based position: the third of ten photos reads with 3 and 10.
                 getSupportActionBar().setTitle(getString(R.string.photo_viewer_title, String.valueOf(position + 1), String.valueOf(mImagesList.size())));
             }

@@ -24,9 +24,10 @@ public class VisitAddActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Visit visit = getIntent().getParcelableExtra("extra_visit");
-        // Adds on every onCreate, including after recreation, so a restored fragment can end up
-        // with a second one added over it.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, VisitAddFragment.newInstance(visit))
-                .commit();
+        // After recreation the restored fragment is kept, so only a first start adds one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, VisitAddFragment.newInstance(visit))
+                    .commit();
+        }
     }
 }

@@ -187,11 +187,13 @@ public class VisitListAdapter extends RecyclerView.Adapter<VisitListAdapter.View
     final Visit visit = mData.get(position);
     Timber.e("visit=" + visit.toString());
     Country country = visit.country();
-    // With no country, the name and flag views keep whatever an earlier visit bound to this
-    // holder.
+    // With no country, the name and flag an earlier visit bound to this holder are cleared.
     if (country != null) {
       holder.countryNameView.setText(country.name());
       Glide.with(mContext).load(country.flagUrl()).into(holder.flagView);
+    } else {
+      holder.countryNameView.setText("");
+      Glide.clear(holder.flagView);
     }
     holder.noteView.setText("" + visit.noteCount());
     holder.photoView.setText("" + visit.photoCount());
