@@ -72,10 +72,10 @@ public class Actions {
     }
 
     private static void postRunnableToUiThread(View view, Runnable runnable) {
-        // From SDK 19, an attached view posts through its own handler; otherwise a main-looper
+        // From KitKat, an attached view posts through its own handler; otherwise a main-looper
         // Handler still reaches the UI thread.
-        boolean needAndroidP = (Build.VERSION.SDK_INT >= 19) && view.isAttachedToWindow();
-        if (needAndroidP) {
+        boolean postThroughView = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && view.isAttachedToWindow();
+        if (postThroughView) {
             view.post(runnable);
         } else {
             Handler handler = new Handler(Looper.getMainLooper());

@@ -24,6 +24,7 @@ import app.belvero.ru.havebeenin.ui.base.TaskManager;
 import app.belvero.ru.havebeenin.ui.map.JsWebView;
 import app.belvero.ru.havebeenin.ui.util.SimpleDividerItemDecoration;
 import app.belvero.ru.havebeenin.ui.visit.VisitAddActivity;
+import app.belvero.ru.havebeenin.util.Const;
 import app.belvero.ru.havebeenin.util.Logger;
 import app.belvero.ru.havebeenin.util.ShareUtils;
 
@@ -152,20 +153,20 @@ public class CountryListFragment extends BaseFragment {
     }
 
     /**
-     * Request code 0 matches showVisitAddFragment; only a successful add reloads the visited
+     * REQUEST_VISIT_ADD matches showVisitAddFragment; only a successful add reloads the visited
      * countries on the map, the full list is left as is.
      */
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Const.REQUEST_VISIT_ADD && resultCode == Activity.RESULT_OK) {
             loadCountryVisited();
         }
     }
 
     private void showVisitAddFragment() {
         Intent intent = new Intent(getActivity(), VisitAddActivity.class);
-        // Request code 0 is what onActivityResult checks to refresh the map.
-        startActivityForResult(intent, 0);
+        // REQUEST_VISIT_ADD is what onActivityResult checks to refresh the map.
+        startActivityForResult(intent, Const.REQUEST_VISIT_ADD);
     }
 
     private void showRegionListFragment(Country item) {

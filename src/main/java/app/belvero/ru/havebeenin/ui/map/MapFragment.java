@@ -17,6 +17,7 @@ import app.belvero.ru.havebeenin.model.Country;
 import app.belvero.ru.havebeenin.ui.base.BaseFragment;
 import app.belvero.ru.havebeenin.ui.base.TaskManager;
 import app.belvero.ru.havebeenin.ui.visit.VisitAddActivity;
+import app.belvero.ru.havebeenin.util.Const;
 import app.belvero.ru.havebeenin.util.ShareUtils;
 
 import butterknife.Bind;
@@ -97,7 +98,7 @@ public class MapFragment extends BaseFragment{
 
     private void showVisitAddFragment() {
         Intent i = new Intent(getActivity(), VisitAddActivity.class);
-        startActivityForResult(i, 0);
+        startActivityForResult(i, Const.REQUEST_VISIT_ADD);
     }
 
     private void shareMap() {

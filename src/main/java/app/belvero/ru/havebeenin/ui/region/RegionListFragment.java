@@ -20,6 +20,7 @@ import app.belvero.ru.havebeenin.model.Region;
 import app.belvero.ru.havebeenin.ui.base.BaseFragment;
 import app.belvero.ru.havebeenin.ui.map.JsWebView;
 import app.belvero.ru.havebeenin.ui.visit.VisitAddActivity;
+import app.belvero.ru.havebeenin.util.Const;
 import app.belvero.ru.havebeenin.util.Logger;
 import app.belvero.ru.havebeenin.util.ShareUtils;
 
@@ -94,8 +95,8 @@ public class RegionListFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 0 is the one used when opening the visit add screen.
-        if(requestCode == 0) {
+        // REQUEST_VISIT_ADD is the one used when opening the visit add screen.
+        if(requestCode == Const.REQUEST_VISIT_ADD) {
             if(resultCode == Activity.RESULT_OK) {
                 Logger.d("add visit");
             }
@@ -104,7 +105,7 @@ public class RegionListFragment extends BaseFragment {
 
     private void showVisitAddFragment() {
         Intent intent = new Intent(getActivity(), VisitAddActivity.class);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, Const.REQUEST_VISIT_ADD);
     }
 
     @Override

@@ -15,6 +15,7 @@ import app.belvero.ru.havebeenin.model.Visit;
 import app.belvero.ru.havebeenin.ui.base.BaseFragment;
 import app.belvero.ru.havebeenin.ui.base.TaskManager;
 import app.belvero.ru.havebeenin.util.Actions;
+import app.belvero.ru.havebeenin.util.Const;
 import app.belvero.ru.havebeenin.util.LoadIndicator;
 
 import butterknife.Bind;
@@ -107,9 +108,9 @@ public class VisitListFragment extends BaseFragment {
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Request code 0 is the add screen and 1 the detail screen. Any result, even a cancel,
-    // triggers a reload.
-    if (requestCode == 0 || requestCode == 1) {
+    // REQUEST_VISIT_ADD is the add screen and REQUEST_VISIT the detail screen. Any result, even a
+    // cancel, triggers a reload.
+    if (requestCode == Const.REQUEST_VISIT_ADD || requestCode == Const.REQUEST_VISIT) {
       loadData();
     }
   }
@@ -117,14 +118,14 @@ public class VisitListFragment extends BaseFragment {
   @OnClick(R.id.fragmentVisitList_add)
   void addVisit() {
     Intent intent = new Intent(getActivity(), VisitAddActivity.class);
-    startActivityForResult(intent,0);
+    startActivityForResult(intent, Const.REQUEST_VISIT_ADD);
   }
 
   final void onVisitClicked(Visit visit) {
     Intent intent = new Intent(getActivity(), VisitActivity.class);
     // The extra key must match what VisitActivity reads, and Visit must fit into an Intent extra.
     intent.putExtra("extra_visit", visit);
-    startActivityForResult(intent, 1);
+    startActivityForResult(intent, Const.REQUEST_VISIT);
   }
 
 }
