@@ -68,18 +68,18 @@ public abstract class Country implements Parcelable {
     }
 
     /**
-     * Returns a one-element row, not an object, despite the variable name.
+     * Returns a one-element row holding the name.
      */
     public JSONArray getJsonNameCountry() {
-        JSONArray jsonObject = new JSONArray();
-        jsonObject.put(name());
-        return jsonObject;
+        JSONArray row = new JSONArray();
+        row.put(name());
+        return row;
     }
 
     public static JSONArray getTitleName() {
-        JSONArray jsonObject = new JSONArray();
-        jsonObject.put(NAME_AREA);
-        return jsonObject;
+        JSONArray row = new JSONArray();
+        row.put(NAME_AREA);
+        return row;
     }
 
     public String getName() {

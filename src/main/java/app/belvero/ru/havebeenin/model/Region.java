@@ -37,9 +37,9 @@ public abstract class Region  implements Parcelable {
         // The header row must come first, before any region rows.
         array.put(getTitleName());
 
-        for (Region country :
+        for (Region region :
                 regions) {
-            array.put(country.getJsonNameCountry());
+            array.put(region.getJsonCodeRegion());
         }
 
         // Logs the whole table on every call.
@@ -48,19 +48,19 @@ public abstract class Region  implements Parcelable {
         return array;
     }
 
-    public JSONArray getJsonNameCountry() {
-        JSONArray jsonObject = new JSONArray();
-        jsonObject.put(code());
+    public JSONArray getJsonCodeRegion() {
+        JSONArray row = new JSONArray();
+        row.put(code());
         // The second column is left null for every region.
-        jsonObject.put(null);
-        return jsonObject;
+        row.put(null);
+        return row;
     }
 
     public static JSONArray getTitleName() {
-        JSONArray jsonObject = new JSONArray();
-        jsonObject.put(Region.NAME_AREA);
-        jsonObject.put(Region.COUNT_VISITED);
-        return jsonObject;
+        JSONArray row = new JSONArray();
+        row.put(Region.NAME_AREA);
+        row.put(Region.COUNT_VISITED);
+        return row;
     }
 
 }

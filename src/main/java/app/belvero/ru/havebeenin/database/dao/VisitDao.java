@@ -32,7 +32,7 @@ public final class VisitDao {
    * Each visit row gets count_note and count_photo from correlated subqueries, newest create_date
    * first; these extra columns exist only in this query.
    */
-  public final static String getFullVisits = "select *, (select count(*)  from notes as n  " +
+  public final static String FULL_VISITS_QUERY = "select *, (select count(*)  from notes as n  " +
     "where n.id_visit = visit._id ) as count_note," +
     "(select count(*) from photos where id_visit = visit._id) as count_photo " +
     "from visit order by create_date desc;";
@@ -143,10 +143,10 @@ public final class VisitDao {
       @Override
       public List<Visit> call() {
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
-        Logger.e(getFullVisits);
-        Cursor cursor = db.rawQuery(getFullVisits, null);
+        Logger.e(FULL_VISITS_QUERY);
+        Cursor cursor = db.rawQuery(FULL_VISITS_QUERY, null);
 
-        // getAllColumn must include the two count columns produced by getFullVisits, or the counts
+        // getAllColumn must include the two count columns produced by FULL_VISITS_QUERY, or the counts
         // read as 0.
         return readVisitsFromCursor(cursor, HaveBeenContract.VisitEntry.getAllColumn());
       }

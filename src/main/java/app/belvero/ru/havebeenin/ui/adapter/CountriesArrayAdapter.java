@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class CountriesArrayAdapter extends ArrayAdapter<String> {
     private List<String> items;
-    private List<String> tempItems;
+    private List<String> allItems;
     private List<String> suggestions;
 
     public CountriesArrayAdapter(Context context,
@@ -29,7 +29,7 @@ public class CountriesArrayAdapter extends ArrayAdapter<String> {
         this.items = items;
         // ArrayAdapter works on the list it was given, so clear() and add() below change items.
         // This copy keeps the full list so later filters still see every country.
-        tempItems = new ArrayList<>(items); // this makes the difference.
+        allItems = new ArrayList<>(items);
         suggestions = new ArrayList<>();
     }
 
@@ -51,8 +51,8 @@ public class CountriesArrayAdapter extends ArrayAdapter<String> {
         // Rows read from items, which holds only the current matches after filtering.
         String country = items.get(position);
 
-        TextView name_country = (TextView) v.findViewById(R.id.itemCountry_autocompleteText);
-        name_country.setText(country);
+        TextView nameView = (TextView) v.findViewById(R.id.itemCountry_autocompleteText);
+        nameView.setText(country);
 
         return v;
 
@@ -102,7 +102,7 @@ public class CountriesArrayAdapter extends ArrayAdapter<String> {
            if (constraint != null) {
                // Each run fills a new list, so results still being published are not changed.
                suggestions = new ArrayList<>();
-               for (String country : tempItems) {
+               for (String country : allItems) {
                    // Example: "an" matches "France" and "Germany" but not "Italy".
                    if (country.toLowerCase().contains(constraint.toString().toLowerCase())) {
                        suggestions.add(country);

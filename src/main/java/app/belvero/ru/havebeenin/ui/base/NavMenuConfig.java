@@ -45,8 +45,8 @@ public final class NavMenuConfig
     {
         // indexOfValue compares by reference, which holds for Class objects; with duplicate
         // classes the first match wins.
-        int menuResource = menuConfig.indexOfValue(activityClass);
+        int index = menuConfig.indexOfValue(activityClass);
         // Returns 0 for an activity without a menu entry, so callers must treat 0 as no item.
-        return (menuResource < 0) ? 0 : menuConfig.keyAt(menuResource);
+        return (index < 0) ? 0 : menuConfig.keyAt(index);
     }
 }

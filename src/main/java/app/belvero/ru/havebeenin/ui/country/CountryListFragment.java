@@ -74,7 +74,7 @@ public class CountryListFragment extends BaseFragment {
 
         mAdapter = new CountryListAdapter();
         mAdapter.setOnClickItemAction(country -> {
-            showRegionListFragment(country);
+            showCountryInMapsApp(country);
         });
 
         // The ad-wrapping adapter, not mAdapter, is what the RecyclerView gets, so row positions
@@ -169,13 +169,13 @@ public class CountryListFragment extends BaseFragment {
         startActivityForResult(intent, Const.REQUEST_VISIT_ADD);
     }
 
-    private void showRegionListFragment(Country item) {
+    private void showCountryInMapsApp(Country item) {
         Logger.e("wih_" + item.toString());
 
         // A geo URI centred on 0,0 with the country name as query lets a maps app search for it;
         // the name is URI-encoded so spaces and punctuation survive.
-        Uri dailyForecastUri = Uri.parse("geo:0,0?q=" + Uri.encode(item.name()));
-        Intent intent = new Intent(Intent.ACTION_VIEW, dailyForecastUri);
+        Uri geoUri = Uri.parse("geo:0,0?q=" + Uri.encode(item.name()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, geoUri);
         // Checked first because starting an intent with no handler would throw; a toast is shown
         // instead.
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {

@@ -78,7 +78,7 @@ public class GalleryFragment extends BaseFragment
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
-        SimpleAdapter mAdapter = new SimpleAdapter(this.getActivity());
+        SimpleAdapter adapter = new SimpleAdapter(this.getActivity());
         final List<SectionedGridRecyclerViewAdapter.Section> sections = new ArrayList<>();
 
         VisitDao visitDao = getAppComponent().database().visitDao();
@@ -87,8 +87,8 @@ public class GalleryFragment extends BaseFragment
         Observable<List<Long>> observableListGroup = photoDao.getGroupPhotoByVisitId();
         // Flattens the list of visit ids into single ids, then loads each visit's photos and pairs
         // them with the visit's title.
-        Observable<GalleryItem> observableItems = observableListGroup.flatMap(longs -> Observable.from(longs.toArray(new Long[longs.size()]))).flatMap(
-                aLong -> photoDao.getPhotos(aLong)).filter(photos -> !photos.isEmpty()).flatMap(photos -> {
+        Observable<GalleryItem> observableItems = observableListGroup.flatMap(visitIds -> Observable.from(visitIds.toArray(new Long[visitIds.size()]))).flatMap(
+                visitId -> photoDao.getPhotos(visitId)).filter(photos -> !photos.isEmpty()).flatMap(photos -> {
             // The first photo's visit id identifies the whole group; a visit whose photos are gone
             // by now is skipped above.
             long visitId = CollectionUtils.first(photos, null).visitId();
@@ -109,7 +109,7 @@ public class GalleryFragment extends BaseFragment
         // Subscription ends with the view, in onDestroyView, and a new view subscribes again.
         subscription = getBaseActivity().getTaskManager().bindUntilOnDestroy(observableItems).subscribe(item ->
          {
-                mAdapter.addItems(item.photos);
+                adapter.addItems(item.photos);
                 // Section must be created before count grows: groups of 3 and 5 photos give
                 // sections starting at 0 and 3, then count is 8.
                 sections.add(new SectionedGridRecyclerViewAdapter.Section(count, item.title));
@@ -117,10 +117,10 @@ public class GalleryFragment extends BaseFragment
                 SectionedGridRecyclerViewAdapter.Section[] dummy = new SectionedGridRecyclerViewAdapter.Section[sections.size()];
                 // A new sectioned adapter is built and set for every group, so the grid is rebound
                 // each time a group arrives.
-                SectionedGridRecyclerViewAdapter mSectionedAdapter = new SectionedGridRecyclerViewAdapter(getActivity(),
-                        R.layout.gallery_section, R.id.section_text, recyclerView, mAdapter);
-                mSectionedAdapter.setSections(sections.toArray(dummy));
-                recyclerView.setAdapter(mSectionedAdapter);
+                SectionedGridRecyclerViewAdapter sectionedAdapter = new SectionedGridRecyclerViewAdapter(getActivity(),
+                        R.layout.gallery_section, R.id.section_text, recyclerView, adapter);
+                sectionedAdapter.setSections(sections.toArray(dummy));
+                recyclerView.setAdapter(sectionedAdapter);
             });
     }
 

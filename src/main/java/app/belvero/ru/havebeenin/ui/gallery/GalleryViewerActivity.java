@@ -54,16 +54,16 @@ public class GalleryViewerActivity extends BaseActivity {
     public static void start(Context context, Photo image) {
         ArrayList<Photo> photos = new ArrayList<>(1);
         photos.add(image);
-        startIcons(context, photos, 0);
+        startViewer(context, photos, 0);
     }
 
     public static void start(Context context, List<Photo> images, int startPos) {
         // Copies into an ArrayList because the intent extra needs that type.
         ArrayList<Photo> photos = new ArrayList<>(images);
-        startIcons(context, photos, startPos);
+        startViewer(context, photos, startPos);
     }
 
-    private static void startIcons(Context context, ArrayList<Photo> images, int startPos) {
+    private static void startViewer(Context context, ArrayList<Photo> images, int startPos) {
         Intent intent = new Intent(context, GalleryViewerActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_SOURCE, images);
         intent.putExtra(EXTRA_START, startPos);
@@ -88,8 +88,8 @@ public class GalleryViewerActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
-        FullScreenImageAdapter mViewPagerAdapter = new FullScreenImageAdapter();
-        mViewPager.setAdapter(mViewPagerAdapter);
+        FullScreenImageAdapter pagerAdapter = new FullScreenImageAdapter();
+        mViewPager.setAdapter(pagerAdapter);
         // A start position outside the list leaves the pager's own clamping to decide the page;
         // the default is 0.
         mViewPager.setCurrentItem(getIntent().getIntExtra(EXTRA_START, 0));
@@ -143,8 +143,8 @@ public class GalleryViewerActivity extends BaseActivity {
             Photo photo = mImagesList.get(position);
             View viewLayout = LayoutInflater.from(GalleryViewerActivity.this).inflate(R.layout.gallery_viewer_item, container, false);
             ProgressBar progressBarView = (ProgressBar) viewLayout.findViewById(R.id.progress_view);
-            ImageView imageViewTest = (ImageView) viewLayout.findViewById(R.id.gallery_viewer_img);
-            imageViewTest.setOnClickListener(new View.OnClickListener() {
+            ImageView imageView = (ImageView) viewLayout.findViewById(R.id.gallery_viewer_img);
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
@@ -158,7 +158,7 @@ public class GalleryViewerActivity extends BaseActivity {
                     }
                 }
             });
-            Glide.with(GalleryViewerActivity.this).load(photo.path()).into(imageViewTest);
+            Glide.with(GalleryViewerActivity.this).load(photo.path()).into(imageView);
             container.addView(viewLayout);
             return viewLayout;
         }

@@ -145,14 +145,14 @@ public class JsWebView extends RelativeLayout implements IMapCallback{
 
         // The asset text is placed right after the html tag, and the script is expected to draw
         // into the div with id regions_div.
-        String getWebData =
+        String webData =
                 "<html>"
                         + jsScript
                         + "<body><div id=\"regions_div\""
                         + " style=\"width: " + widthMap + "px; height: " + heightMap + "px;\"></div></body></html>";
 
-        Logger.i("Url for map=" + getWebData);
-        mWebView.loadData(getWebData, "text/html", "utf-8");
+        Logger.i("Url for map=" + webData);
+        mWebView.loadData(webData, "text/html", "utf-8");
     }
 
     /**
@@ -170,7 +170,7 @@ public class JsWebView extends RelativeLayout implements IMapCallback{
 
         // Only WAI bridges can report ready or err back to this view.
         if (object instanceof WAI) {
-            ((WAI) object).setIMapCallback(this);
+            ((WAI) object).setMapCallback(this);
         }
     }
 

@@ -14,16 +14,16 @@ public abstract class WAI {
 
     private Context mContext;
     /**
-     * Stays null until setIMapCallback is called, and ready or err calls are dropped until then.
+     * Stays null until setMapCallback is called, and ready or err calls are dropped until then.
      */
-    private IMapCallback IMapCallback;
+    private IMapCallback mapCallback;
 
     public WAI(Context c) {
         mContext = c;
     }
 
-    public void setIMapCallback(IMapCallback IMapCallback) {
-        this.IMapCallback = IMapCallback;
+    public void setMapCallback(IMapCallback mapCallback) {
+        this.mapCallback = mapCallback;
     }
 
 
@@ -35,15 +35,15 @@ public abstract class WAI {
 
     @JavascriptInterface
     public void ready() {
-        if (IMapCallback != null) {
-            IMapCallback.onReady();
+        if (mapCallback != null) {
+            mapCallback.onReady();
         }
     }
 
     @JavascriptInterface
     public void err(String mess, String detailMess) {
-        if (IMapCallback != null) {
-            IMapCallback.onErr(new ErrMap(mess, detailMess));
+        if (mapCallback != null) {
+            mapCallback.onErr(new ErrMap(mess, detailMess));
         }
     }
 }

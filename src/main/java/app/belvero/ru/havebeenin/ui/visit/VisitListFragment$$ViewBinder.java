@@ -16,8 +16,8 @@ import butterknife.internal.DebouncingOnClickListener;
 public class VisitListFragment$$ViewBinder<T extends VisitListFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.empty_conteiner, "field 'empty_conteiner'");
-    target.empty_conteiner = finder.castView(view, R.id.empty_conteiner, "field 'empty_conteiner'");
+    view = finder.findRequiredView(source, R.id.empty_conteiner, "field 'emptyContainer'");
+    target.emptyContainer = finder.castView(view, R.id.empty_conteiner, "field 'emptyContainer'");
     view = finder.findRequiredView(source, R.id.fragmentVisitList_recycler, "field 'mRecyclerView'");
     target.mRecyclerView = finder.castView(view, R.id.fragmentVisitList_recycler, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.fragmentVisitList_add, "field 'actionButtonView' and method 'addVisit'");
@@ -35,7 +35,7 @@ public class VisitListFragment$$ViewBinder<T extends VisitListFragment> implemen
    * with the fragment's view.
    */
   @Override public void unbind(T target) {
-    target.empty_conteiner = null;
+    target.emptyContainer = null;
     target.mRecyclerView = null;
     target.actionButtonView = null;
   }

@@ -34,7 +34,7 @@ import rx.Observable;
 public class VisitListFragment extends BaseFragment {
 
   @Bind(R.id.fragmentVisitList_recycler) RecyclerView mRecyclerView;
-  @Bind(R.id.empty_conteiner) ViewGroup empty_conteiner ;
+  @Bind(R.id.empty_conteiner) ViewGroup emptyContainer;
   @Bind(R.id.fragmentVisitList_add) FloatingActionButton actionButtonView;
 
   private VisitListAdapter mAdapter;
@@ -84,7 +84,7 @@ public class VisitListFragment extends BaseFragment {
     mRecyclerView.setAdapter(avocarrotInstreamRecyclerView);
 
     // An empty list counts as the empty state, which shows its own message in the empty container.
-    loadIndicator = LoadIndicator.< List < Visit > > builder().showIn(empty_conteiner)
+    loadIndicator = LoadIndicator.< List < Visit > > builder().showIn(emptyContainer)
         .withErrorMessage(R.string.message_error)
         .withEmptyMessage(R.string.empty_list_visit)
         .withEmptinessTest(List::isEmpty)
