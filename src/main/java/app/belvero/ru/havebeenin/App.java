@@ -114,8 +114,7 @@ public class App extends Application {
                         Timber.d("application successfully initialized");
                         // The value itself carries no meaning; only the emission signals that
                         // initialization completed.
-                        Integer dummyEventValue = 0;
-                        appInitEvents.onNext(dummyEventValue);
+                        appInitEvents.onNext(0);
                     }
 
                     @Override

@@ -50,8 +50,7 @@ public class AboutActivity extends BaseActivity {
         mContactsView.setText(getString(R.string.about_contacts));
         // The version text is fixed here. The about_version string needs one %s placeholder for
         // it.
-        String s = String.format(getString(R.string.about_version), "0.8.4.48");
-        mVersionView.setText(s);
+        mVersionView.setText(String.format(getString(R.string.about_version), "0.8.4.48"));
     }
 
 

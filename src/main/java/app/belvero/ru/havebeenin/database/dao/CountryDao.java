@@ -163,8 +163,7 @@ public final class CountryDao {
             public Cursor call() {
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-                Cursor cursor = db.rawQuery("select * from countries", new String[0]);
-                return cursor;
+                return db.rawQuery("select * from countries", new String[0]);
             }
         });
     }

@@ -146,8 +146,7 @@ public final class NoteDao {
         ContentValues values = new ContentValues();
         values.put(NoteEntry.DATE_CREATE, note.dateCreate());
         values.put(NoteEntry.TEXT, note.text());
-        // Cast to long to match the BIGINT-style value put into ContentValues.
-        values.put(NoteEntry.VISIT_ID, (long) note.visitId());
+        values.put(NoteEntry.VISIT_ID, note.visitId());
 
         return values;
     }

@@ -59,9 +59,7 @@ public final class RegionDao {
           null,
           null,
           null);
-        List<Region> regions = readRegionsFromCursor(cursor);
-
-        return regions;
+        return readRegionsFromCursor(cursor);
       }
     });
   }

@@ -159,8 +159,7 @@ public final class VisitDao {
       public Cursor call() {
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
         // The cursor is returned unclosed; the subscriber owns it.
-        Cursor cursor = db.query("visit", null, null, null, null, null, null);
-        return cursor;
+        return db.query("visit", null, null, null, null, null, null);
       }
     });
   }

@@ -96,7 +96,7 @@ public class CountryListFragment extends BaseFragment {
     private void loadAllCountries() {
         DatabaseComponent database = getAppComponent().database();
 
-        rx.Observable<List<Country>> countries = database.countryDao().getCountries();
+        Observable<List<Country>> countries = database.countryDao().getCountries();
 
         // Subscription ends at onDestroy, so the adapter is not updated after the fragment is
         // gone.
@@ -109,7 +109,7 @@ public class CountryListFragment extends BaseFragment {
 
         // Visited country codes are turned into full Country records before the map is drawn; each
         // new list of codes emits a new list of countries.
-        rx.Observable<List<Country>> countries =
+        Observable<List<Country>> countries =
                 database.visitDao().getCountryCodeVisits()
                         .flatMap(countryCodes -> database.countryDao().getCountriesVisited(countryCodes));
 

@@ -101,8 +101,7 @@ public class GalleryFragment extends BaseFragment
                 } else {
                     title = "uncnown";
                 }
-                GalleryItem galleryItem = new GalleryItem(photos, title);
-                return galleryItem;
+                return new GalleryItem(photos, title);
             });
         });
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import app.belvero.ru.havebeenin.R;
 import app.belvero.ru.havebeenin.model.Photo;
@@ -134,9 +133,9 @@ public class GalleryViewerActivity extends BaseActivity {
 
         /**
          * Every page root is the object returned by instantiateItem, so identity comparison
-         * suffices; the cast requires that root to be a RelativeLayout.
+         * suffices.
          */
-        @Override public boolean isViewFromObject(View view, Object object) { return view == (RelativeLayout) object; }
+        @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
 
         @Override
         public View instantiateItem(final ViewGroup container, int position) {
@@ -165,9 +164,7 @@ public class GalleryViewerActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Cast fails unless the item layout's root is a RelativeLayout.
-            RelativeLayout viewLayout = (RelativeLayout) object;
-            ((ViewPager) container).removeView(viewLayout);
+            container.removeView((View) object);
         }
 
         private void setImageCurrentFile(int position) {
