@@ -6,8 +6,8 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
-import android.support.v4.util.ArrayMap;
 
+import app.belvero.ru.havebeenin.database.DbUtil;
 import app.belvero.ru.havebeenin.database.HaveBeenContract;
 import app.belvero.ru.havebeenin.model.Region;
 import app.belvero.ru.havebeenin.util.RxUtils;
@@ -106,7 +106,8 @@ public final class RegionDao {
    */
   public static Region readRegionFromCursor(Cursor cursor) {
     try {
-      Map<String, Integer> columnIndexes = getColumnIndexes(cursor);
+      Map<String, Integer> columnIndexes =
+        DbUtil.getColumnIndexes(cursor, HaveBeenContract.RegionsEntry.getAllColumn());
       return readFromCursor(cursor, columnIndexes);
     } finally {
       cursor.close();
@@ -118,7 +119,8 @@ public final class RegionDao {
     try {
       // getCount sizes the list up front, and also forces the query to run before the loop.
       regions = new ArrayList<>(cursor.getCount());
-      Map<String, Integer> columnIndexes = getColumnIndexes(cursor);
+      Map<String, Integer> columnIndexes =
+        DbUtil.getColumnIndexes(cursor, HaveBeenContract.RegionsEntry.getAllColumn());
 
       while (cursor.moveToNext()) {
         regions.add(readFromCursor(cursor, columnIndexes));
@@ -146,15 +148,5 @@ public final class RegionDao {
         cursor.getString(columnIndexes.get("code"))
       );
 
-  }
-
-  private static Map<String, Integer> getColumnIndexes(Cursor cursor) {
-    String[] allColumn = HaveBeenContract.RegionsEntry.getAllColumn();
-    ArrayMap<String, Integer> columnToIndex = new ArrayMap<>(allColumn.length);
-    for (int i = 0; i < allColumn.length; i++) {
-      // getColumnIndexOrThrow fails fast if the table lacks any contract column.
-      columnToIndex.put(allColumn[i], cursor.getColumnIndexOrThrow(allColumn[i]));
-    }
-    return columnToIndex;
   }
 }
