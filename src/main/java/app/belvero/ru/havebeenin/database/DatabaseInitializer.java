@@ -9,9 +9,8 @@ import app.belvero.ru.havebeenin.model.Country;
 import app.belvero.ru.havebeenin.model.Region;
 import app.belvero.ru.havebeenin.util.Logger;
 import app.belvero.ru.havebeenin.util.RxUtils;
+import app.belvero.ru.havebeenin.util.Utils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +82,7 @@ public class DatabaseInitializer {
 
         final List<Region> regions = new ArrayList<>();
 
-        String json = loadJsonFromAssets(context, path);
+        String json = Utils.getStringFromAssets(context, path);
 
         try {
             JSONObject obj = new JSONObject(json);
@@ -122,7 +121,7 @@ public class DatabaseInitializer {
 
         final List<Country> countries = new ArrayList<>();
 
-        String json = loadJsonFromAssets(context, path);
+        String json = Utils.getStringFromAssets(context, path);
 
         try {
             JSONObject obj = new JSONObject(json);
@@ -173,35 +172,5 @@ public class DatabaseInitializer {
 
 
         return countries;
-    }
-
-    /**
-     * Returns null when the asset cannot be opened or read; new JSONObject(null) then fails with
-     * JSONException.
-     */
-    private static String loadJsonFromAssets(Context context, String fileName) {
-
-        String json = null;
-        try {
-            InputStream is = context.getAssets().open(fileName);
-
-            // Sizes the buffer from available(), relying on the asset stream reporting its full
-            // length.
-            int size = is.available();
-
-            byte[] buffer = new byte[size];
-
-            // A single read call; the buffer is decoded as UTF-8 whatever count read returns.
-            is.read(buffer);
-
-            is.close();
-
-            json = new String(buffer, "UTF-8");
-
-
-        } catch (IOException ex) {
-            ex.printStackTrace();
-        }
-        return json;
     }
 }
